@@ -1,0 +1,19 @@
+package com.kakao.reach.ingame;
+
+import android.app.Activity;
+
+import com.kakao.network.callback.ResponseCallback;
+
+/**
+ * Stand-in for the Kakao sign-in and social game SDK: the in-game web views, closed at once.
+ */
+public class IngameService {
+
+	public static void showPlusFriendView(ResponseCallback<Integer> inCallback) {
+		inCallback.onSuccess(Activity.RESULT_OK);
+	}
+
+	public static void showIngameWebView(ResponseCallback<Integer> inCallback) {
+		inCallback.onSuccess(Activity.RESULT_OK);
+	}
+}
