@@ -78,8 +78,7 @@ public final class Device {
 			public synchronized void flush() {
 				for (String line : toString().split("\n")) {
 					if (line.startsWith("Unity <- ")) unity.add(line.substring(9));
-					// Robolectric's own note on each broadcast is left out.
-					if (line.length() > 0 && !line.startsWith("Intent = Intent {")) {
+					if (line.length() > 0) {
 						printed.add(line);
 						out.println(line);
 					}
