@@ -188,12 +188,10 @@ public final class Device {
 		if (cls != null) {
 			ServiceController c = Robolectric.buildService(cls, inIntent).create();
 			c.startCommand(0, 1);
-			// An IntentService works on its own thread: wait until every looper is idle.
-			for (int i = 0; i < 100; i++) {
-				ShadowLooper.idleMainLooper();
-				for (Looper l : ShadowLooper.getAllLoopers()) {
-					if (l != Looper.getMainLooper()) shadowOf(l).idle();
-				}
+			// An IntentService works on its own thread: wait until it is idle. What it posts to the
+			// main looper runs in settle.
+			for (Looper l : ShadowLooper.getAllLoopers()) {
+				if (l != Looper.getMainLooper()) shadowOf(l).idle();
 			}
 			c.destroy();
 		}
