@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -207,6 +208,10 @@ public final class Device {
 	}
 
 	private static void report() {
+		// The Kakao plug-in's log (STZLog), whose debug lines ENABLE_DEBUG turns on and off.
+		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("kakao.plugin")) {
+			if (seen.add(l)) show("log " + "??VDIWEA".charAt(l.type) + "/" + l.tag + ": " + l.msg);
+		}
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
 			if (seen.add(n)) {

@@ -126,8 +126,9 @@ public class GameAPI {
 		}
 	}
 
-	/** The dialog closes at once. */
+	/** The dialog is printed and closes at once. */
 	public static void showMessageBlockDialog(Activity inActivity, ResponseCallback<Boolean> inCallback) {
+		System.out.println("[GameAPI] showMessageBlockDialog");
 		inCallback.onSuccess(true);
 	}
 }
