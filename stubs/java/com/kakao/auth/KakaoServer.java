@@ -23,8 +23,8 @@ public class KakaoServer {
 	 * KakaoTalk user), storyUser, ageAuth {authenticatedAt, CI, authLevelCode, ageAuthLimitStatus},
 	 * registeredFriends, invitableFriends, recommendedFriends [{id, uuid, serviceUserId,
 	 * profileNickname, profileThumbnailImage, talkOs, appRegistered, allowedMsg, impressionId,
-	 * recommended}], chats [{chatId, title, imageUrl, memberCount}]. The app's session starts
-	 * anew, closed.
+	 * recommended}], chats [{chatId, title, imageUrl, memberCount}]. The app's session is closed;
+	 * it keeps its callbacks, as the app's one session does.
 	 */
 	public static void setAccount(String inJson) {
 		try {
@@ -32,7 +32,7 @@ public class KakaoServer {
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
-		Session.current = new Session();
+		Session.current.close();
 	}
 
 	/**

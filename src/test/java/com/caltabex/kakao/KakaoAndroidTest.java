@@ -85,10 +85,12 @@ public class KakaoAndroidTest {
 	}
 
 	@Test
-	public void loginWithoutAccountAndActionsBeforeLoginAreErrors() throws Exception {
+	public void loginWithoutAccountAndActionsBeforeLoginAreErrorsThenLoginAnswersOnce() throws Exception {
 		error("{'action':'MULTICHAT_LIST','offset':0,'limit':5}");
 		KakaoServer.setAccount(null);
 		error("{'action':'LOGIN'}");
+		KakaoServer.setAccount(ACCOUNT);
+		login();
 	}
 
 	@Test

@@ -105,7 +105,10 @@ public class STZKakao {
 		_chatMap = null;
 
 		// Registered before the session is opened so the open result reaches SessionCallback,
-		// which removes itself once the session opens.
+		// which removes itself once the session opens. One left by a failed login is removed first.
+		if (_callback != null) {
+			Session.getCurrentSession().removeCallback(_callback);
+		}
 		_callback = new SessionCallback();
 		Session.getCurrentSession().addCallback(_callback);
 
