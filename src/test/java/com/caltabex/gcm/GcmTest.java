@@ -98,6 +98,12 @@ public class GcmTest {
 	}
 
 	@Test
+	public void pushWithoutSenderOrItsPictureStillShows() throws Exception {
+		push("{\"msg\":\"hi\",\"title\":\"T\",\"large_picture_url\":\"http://localhost:1/gone.png\"}");
+		assertEquals(Arrays.asList("notification T: hi (number 0)", "toast hi", "badge 1"), Device.shown);
+	}
+
+	@Test
 	public void messageKeyAndTitleFallBackAndEmptyPushShowsNothing() throws Exception {
 		push("{\"sender\":\"Kim\",\"message\":\"Hi\"}");
 		push("{\"sender\":\"Kim\"}");

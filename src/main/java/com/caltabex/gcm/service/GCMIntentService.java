@@ -128,8 +128,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         
         // Any failure is logged, and the message is dropped without a notification.
         try {
-            // 보낸 사람 문자열
-            String tAlert = intent.getStringExtra("sender");
+            // 보낸 사람 문자열 (absent: empty)
+            String tAlert = intent.hasExtra("sender") ? intent.getStringExtra("sender") : "";
             String tMsg = "";
 
             /*
@@ -471,6 +471,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                         notification = new NotificationCompat.BigPictureStyle(builder)
                             .bigPicture(lpbitmap)
                             .build();
+                    } else {
+                        // The picture could not be loaded: the plain notification is posted.
+                        notification = builder.build();
                     }
                 } else {
                     // With saved texts "a" and "b" the body reads "new\na\nb\n". Without any,
@@ -607,7 +610,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     
     // app name 얻기
     private String getAppName(Context context) {
-        // Stays empty if the package lookup fails. The cast expects the label to be a String.
+        // Stays empty if the package lookup fails. A styled label gives its plain text.
         String appName = "";
         try {
             PackageManager pm = context.getPackageManager();
@@ -615,7 +618,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             ApplicationInfo ai = pm.getApplicationInfo(pkgName, 0);
             if (ai != null) {
-                appName = (String) pm.getApplicationLabel(ai);
+                appName = pm.getApplicationLabel(ai).toString();
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -637,6 +640,8 @@ public class GCMIntentService extends GCMBaseIntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -807,6 +812,13 @@ public class GCMIntentService extends GCMBaseIntentService {
             InputStream stream;
             stream = openHttpConnection(imagePath);
             Bitmap bm = BitmapFactory.decodeStream(stream);
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             return bm;
         }
