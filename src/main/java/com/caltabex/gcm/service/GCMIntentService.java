@@ -64,7 +64,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Holds one entry per unread grouped message, keyed by its badge number. The entry count is
      * the badge.
      */
-    private static final String PUSH_SAHRED_PREF_TAG = "stz_saved_push";
+    private static final String PUSH_SHARED_PREF_TAG = "stz_saved_push";
 
     public GCMIntentService() {
         // Uses the sender id stored by GcmRegister.register. If register has not run in this
@@ -300,8 +300,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
     
     // 토스트를 띄우기 위한 함수
-    private void showToast(String erIdx, String message, String imageUrl, Context context) {
-        handler.post(new DisplayToast(erIdx, message, imageUrl, context));
+    private void showToast(String sender, String message, String imageUrl, Context context) {
+        handler.post(new DisplayToast(sender, message, imageUrl, context));
     }
     
     /**
@@ -656,7 +656,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     private HashMap<String, String> getSavedMessage() {
         int i = 0;
-        SharedPreferences sp = getApplicationContext().getSharedPreferences(PUSH_SAHRED_PREF_TAG, 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences(PUSH_SHARED_PREF_TAG, 0);
         Collection<?> col = sp.getAll().values();
         Iterator<?> iter = col.iterator();
         
@@ -687,7 +687,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * commit writes synchronously.
      */
     private void putSavedMessage(int tag, String msg) {
-        SharedPreferences sp = getApplicationContext().getSharedPreferences(PUSH_SAHRED_PREF_TAG, 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences(PUSH_SHARED_PREF_TAG, 0);
         SharedPreferences.Editor spe = sp.edit();
         spe.putString(tag+"", msg);
         spe.commit();
@@ -722,7 +722,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * badge 1.
      */
     public static void removeAllSavedMessage(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PUSH_SAHRED_PREF_TAG, 0);
+        SharedPreferences sp = context.getSharedPreferences(PUSH_SHARED_PREF_TAG, 0);
         SharedPreferences.Editor spe = sp.edit();
         spe.clear();
         spe.commit();
@@ -788,9 +788,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                     // sender가 너무길면 ellipse 처리를 위해
                     int senderLength = sender.length();
-                    int maxSenderLenght = 12; // 닉네임 최대 길이
+                    int maxSenderLength = 12; // 닉네임 최대 길이
                     TextView tv = (TextView) toastViewLayout.findViewById(toastSenderId);
-                    if (senderLength > maxSenderLenght) {
+                    if (senderLength > maxSenderLength) {
                         sender = sender.substring(0, 10) + "..";
                     }
                     tv.setText(sender);
