@@ -58,7 +58,7 @@ public class GcmRegister {
                      * 어플리케이션 리스타트 대응하도록 pushid를 저장시키도록 함
                      * SharedPreferences를 이용하여 저장해 놓고 필요할때 이용하도록 함.
                      */
-                    SharedPreferences sp = inContext.getApplicationContext().getSharedPreferences("androidPush", 0);
+                    SharedPreferences sp = inContext.getApplicationContext().getSharedPreferences("androidPush", Context.MODE_PRIVATE);
                     // Same file and key as onRegistered. The id is only saved when a handler is
                     // set.
                     sp.edit().putString("push_id", token).commit();

@@ -101,7 +101,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                  * push id 를 저장시켜 놓음
                  * SharedPreferences를 이용하여 저장해 놓고 필요할때 이용하도록 함.
                  */
-                SharedPreferences sp = context.getApplicationContext().getSharedPreferences("androidPush", 0);
+                SharedPreferences sp = context.getApplicationContext().getSharedPreferences("androidPush", Context.MODE_PRIVATE);
                 // Same file and key as GcmRegister, so the id survives an app restart.
                 sp.edit().putString("push_id", registrationId).commit();
                 
@@ -405,7 +405,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             
             
             // Android 4.1 이상의 경우에는 빅스타일 푸시 알림을 만들어 준다.
-            if (Build.VERSION.SDK_INT <= 15) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 // This path never reads pNotiId, so the id stays 0, and the message always gets a
                 // random id and no badge.
                 notification = new Notification(id, newMessage, System.currentTimeMillis());
@@ -521,7 +521,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             } 
             
             // 색상이 지정된 경우 버전이 높을때만 커스톰뷰를 설정한다.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 if (!pTitleColor.equals("") || !pTextColor.equals("")) {
                     RemoteViews contentView = new RemoteViews(getPackageName(), getResources().getIdentifier("a_stz_notification", "layout", getPackageName()));
 
@@ -596,7 +596,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         
         boolean isAfter5 = false;
         
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isAfter5 = true;
         }
         
@@ -656,7 +656,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     private HashMap<String, String> getSavedMessage() {
         int i = 0;
-        SharedPreferences sp = getApplicationContext().getSharedPreferences(PUSH_SHARED_PREF_TAG, 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences(PUSH_SHARED_PREF_TAG, Context.MODE_PRIVATE);
         Collection<?> col = sp.getAll().values();
         Iterator<?> iter = col.iterator();
         
@@ -687,7 +687,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * commit writes synchronously.
      */
     private void putSavedMessage(int tag, String msg) {
-        SharedPreferences sp = getApplicationContext().getSharedPreferences(PUSH_SHARED_PREF_TAG, 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences(PUSH_SHARED_PREF_TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
         spe.putString(tag+"", msg);
         spe.commit();
@@ -722,7 +722,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * badge 1.
      */
     public static void removeAllSavedMessage(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PUSH_SHARED_PREF_TAG, 0);
+        SharedPreferences sp = context.getSharedPreferences(PUSH_SHARED_PREF_TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
         spe.clear();
         spe.commit();
