@@ -395,7 +395,7 @@ public class KakaoAndroid {
 					
 					// Only 1 turns logging on. Any other value, or a missing key, turns it off.
 					int enableDebug = inParam.optInt( Param.enableDebug );
-					STZLog.enabled = (enableDebug == 1) ? true : false;
+					STZLog.enabled = (enableDebug == 1);
 					
 				} else if ( actionName.equals( Action.SHOW_WITH_GAME ) ) {
 				    STZKakao.showWithGame();
@@ -419,8 +419,7 @@ public class KakaoAndroid {
 	public void sendMessageToNative( String inParam ) {
 		JSONObject result = null;
 		try {
-			JSONObject json = new JSONObject( inParam );
-			result = json;
+			result = new JSONObject( inParam );
 		} catch ( JSONException e ) {
 			e.printStackTrace();
 		}

@@ -219,7 +219,7 @@ public class STZKakao {
             	errorResponse(ErrorCode.NOT_REGISTERED_USER_CODE.getErrorCode(), "Not signed up");
             }
         });
-	};
+	}
 	
 	/**
 	 * The dialog result is only logged; the handler gets nothing on success.
@@ -769,7 +769,7 @@ public class STZKakao {
 			String msgBlocked = inUserProfile.getProperties().get("msg_blocked");
 			Boolean isAllowedMsg = true;
 			if (msgBlocked != null) {
-				isAllowedMsg = !(new String("true").equals(msgBlocked));
+				isAllowedMsg = !("true".equals(msgBlocked));
 			}
 			me.put("isAllowedMsg", isAllowedMsg);
 			
@@ -838,7 +838,7 @@ public class STZKakao {
 
 				STZLog.d(inProfile.toString());
 				try {
-					JSONObject me = ((JSONObject)_responseData.get("me"));
+					JSONObject me = (JSONObject) _responseData.get("me");
 					
 					// The nickname from the user profile stays when the talk profile has none.
 					// Image URLs are replaced unconditionally, and org.json drops a key whose
