@@ -22,8 +22,7 @@ import org.json.JSONObject;
  */
 public class Payment extends Activity {
 	static final String TAG = "Billing3";
-	static final int RC_REQUEST = 10001; // arbitrary but must be >
-	// 0
+	static final int RC_REQUEST = 10001; // arbitrary but must be > 0
 	IabHelper mHelper;
 
 	public static final int ACTION_QUERY_PURCHASED = 1;
