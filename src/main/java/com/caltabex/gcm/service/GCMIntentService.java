@@ -129,7 +129,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // Any failure is logged, and the message is dropped without a notification.
         try {
             // 보낸 사람 문자열 (absent: empty)
-            String tAlert = intent.hasExtra("sender") ? intent.getStringExtra("sender") : "";
+            String tSender = intent.hasExtra("sender") ? intent.getStringExtra("sender") : "";
             String tMsg = "";
 
             /*
@@ -263,15 +263,15 @@ public class GCMIntentService extends GCMBaseIntentService {
                     tTextColor = "";
                 }
 
-                Log.i(TAG, "Received message title:"+tAlert+"  msg:"+tMsg);
+                Log.i(TAG, "Received message title:"+tSender+"  msg:"+tMsg);
 
                 // setNotification, parameter: context, title, msg
-                setNotification(context, tTitle, tAlert, tMsg, tIsVibrated, tSoundPath, tAppParam, tNotificationId, pIconName, pLargeImageUrl, pLargePictureStyleUrl, tTitleColor, tTextColor);
+                setNotification(context, tTitle, tSender, tMsg, tIsVibrated, tSoundPath, tAppParam, tNotificationId, pIconName, pLargeImageUrl, pLargePictureStyleUrl, tTitleColor, tTextColor);
                 
                 // 강제로 토스트 메시지 사용이거나 혹은 현재 앱이 실행중이 아닌 경우 토스트를 띄운다.
                 if ("1".equals(pShowToast) || !isGameRunning(pAppPkgName)) {
                     try {
-                        showToast(tAlert, tMsg, pImageUrl, context);
+                        showToast(tSender, tMsg, pImageUrl, context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
